@@ -173,11 +173,12 @@ public class Main extends Activity {
 					List<Huodong> list = new ArrayList<Huodong>();
 					JSONArray array = new JSONObject(data).getJSONArray("data");
 					for (int i = 0; i < array.length(); i++) {
+						JSONObject item = array.getJSONObject(i);
 						Huodong hd = new Huodong();
-						hd.setTitle(array.getJSONObject(i).getString("title"));
-						hd.setTime(array.getJSONObject(i).getString("time"));
-						hd.setAddress(array.getJSONObject(i).getString("address"));
-						hd.setImgUrl(array.getJSONObject(i).getString("imgurl"));
+						hd.setTitle(item.getString("title"));
+						hd.setTime(item.getString("time"));
+						hd.setAddress(item.getString("address"));
+						hd.setImgUrl(item.getString("imgurl"));
 						list.add(hd);
 					}
 					listView.setAdapter(new ListViewHuodongAdapter(Main.this, list, R.layout.huodong_item));
