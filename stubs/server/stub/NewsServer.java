@@ -1,21 +1,29 @@
 // Stand-in for the news server (URLs.HOST) and the weather server (URLs.weatherUrl), which can't
 // be reached here. The app reaches it through the JVM's proxy setting (http.proxyHost and
 // http.proxyPort pointing at this server), so it reads the path and query of the absolute URI it
-// receives. Lists come from the data files beside it and are filtered by the request; accounts and
+// receives; the account pages are https only and come through a CONNECT (https.proxyHost and
+// https.proxyPort), with the certificate in data/server.p12 (its password is KEYSTORE_PASSWORD). Lists come from the data files beside it and are filtered by the request; accounts and
 // comments are kept in memory. Runs alone as: java stubs/server/stub/NewsServer.java <port>
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -23,28 +31,100 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class NewsServer {
 
 	private static final Path DATA = Paths.get("stubs/server/data");
+	public static final String KEYSTORE_PASSWORD = "stub-server";
 	private final Map<String, String[]> users = new HashMap<>(); // user name -> email, password
 	private final List<String> comments = new ArrayList<>(); // one JSON object each
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		System.out.println("news server on port " + start(Integer.parseInt(args[0])));
 	}
 
 	/** Starts the server on the port (0: any free one) and returns the port it listens on. */
-	public static int start(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	public static int start(int port) throws Exception {
 		NewsServer news = new NewsServer();
-		server.createContext("/", news::handle);
-		server.start();
-		return server.getAddress().getPort();
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", exchange -> news.handle(exchange, false));
+		plain.start();
+		char[] password = KEYSTORE_PASSWORD.toCharArray();
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(KeyStore.getInstance(DATA.resolve("server.p12").toFile(), password), password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+		secure.createContext("/", exchange -> news.handle(exchange, true));
+		secure.start();
+		ServerSocket proxy = new ServerSocket(port, 50, plain.getAddress().getAddress());
+		new Thread(() -> {
+			while (true) {
+				try {
+					Socket client = proxy.accept();
+					daemon(() -> forward(client, plain.getAddress().getPort(), secure.getAddress().getPort()));
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}).start();
+		return proxy.getLocalPort();
 	}
 
-	private synchronized void handle(HttpExchange exchange) throws IOException {
+	/**
+	 * One proxy connection. A CONNECT is answered and its bytes (TLS) go on to the https server;
+	 * any other request goes on, head and all, to the plain one.
+	 */
+	private static void forward(Socket client, int plain, int secure) {
+		try (client) {
+			InputStream in = client.getInputStream();
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				head.write(b);
+			}
+			boolean connect = head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+			try (Socket server = new Socket("127.0.0.1", connect ? secure : plain)) {
+				if (connect) {
+					client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				} else {
+					server.getOutputStream().write(head.toByteArray());
+				}
+				daemon(() -> {
+					try {
+						in.transferTo(server.getOutputStream());
+						server.shutdownOutput();
+					} catch (IOException e) {
+						// either side closed
+					}
+				});
+				server.getInputStream().transferTo(client.getOutputStream());
+			}
+		} catch (IOException e) {
+			// either side closed
+		}
+	}
+
+	private static void daemon(Runnable task) {
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private synchronized void handle(HttpExchange exchange, boolean secure) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
+		if (name.startsWith("m_") && !secure) { // accounts: https only
+			exchange.sendResponseHeaders(403, -1);
+			exchange.close();
+			return;
+		}
 		Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
 		form.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		String body;

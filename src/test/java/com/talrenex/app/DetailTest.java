@@ -1,12 +1,14 @@
 package com.talrenex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +122,13 @@ public class DetailTest extends ServerTest {
 		assertEquals(Main.class.getName(), intent.getComponent().getClassName());
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(push.isFinishing());
+
+		ActivityController<Push> other = Robolectric.buildActivity(Push.class, newsIntent(Push.class, "102", "晚高峰地铁加开班次")).setup();
+		other.pause().stop().destroy();// the system ends it: Main is not started
+		assertNull(shadowOf(other.get()).getNextStartedActivity());
+		Push byKey = Robolectric.buildActivity(Push.class, newsIntent(Push.class, "103", "图书馆延长开放时间")).setup().get();
+		assertTrue(byKey.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(byKey.isFinishing());
 	}
 
 	@Test

@@ -22,6 +22,10 @@ public abstract class ServerTest {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
+		System.setProperty("javax.net.ssl.trustStore", "stubs/server/data/server.p12");
+		System.setProperty("javax.net.ssl.trustStorePassword", NewsServer.KEYSTORE_PASSWORD);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,9 +1,12 @@
 package com.talrenex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -48,6 +51,18 @@ public class WeatherTest extends ServerTest {
 		assertEquals(new SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new Date()), weeks[week]);
 		assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.weather_image)).getDrawable());
 		assertNull(((ImageView) list.getChildAt(6).findViewById(R.id.weather_image)).getDrawable());
+	}
+
+	@Test
+	public void backLeavesAndOtherKeysPassOn() {
+		Weather byKey = Robolectric.buildActivity(Weather.class).setup().get();
+		assertFalse(byKey.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(byKey.isFinishing());
+		assertTrue(byKey.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(byKey.isFinishing());
+		Weather byButton = Robolectric.buildActivity(Weather.class).setup().get();
+		byButton.findViewById(R.id.backButton).performClick();
+		assertTrue(byButton.isFinishing());
 	}
 
 	@Test

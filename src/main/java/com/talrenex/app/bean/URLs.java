@@ -25,10 +25,10 @@ public class URLs implements Serializable {
 	public static String weatherUrl = "http://m.weather.com.cn/data/101040100.html";
 	public static String dubaoUrl = URL_API_HOST + "e/action/ListInfo/epapernews.php";
 	public static String dubaoDateUrl = URL_API_HOST+"e/action/ListInfo/epaperdatecheck.php";//获取读报使用的日期
-	public static String dubaoImageUrl = URL_API_HOST+"/epaper/zippic/";
+	public static String dubaoImageUrl = URL_API_HOST+"epaper/zippic/";
 	
-	public static String registUrl  = URL_API_HOST +"e/action/ListInfo/m_register.php";//注册URL
-	public static String loginUrl  = URL_API_HOST +"e/action/ListInfo/m_login.php";//登录URL
+	public static String registUrl  = HTTPS + HOST +"/e/action/ListInfo/m_register.php";//注册URL
+	public static String loginUrl  = HTTPS + HOST +"/e/action/ListInfo/m_login.php";//登录URL
 	public static String updateUrl  = URL_API_HOST +"e/action/ListInfo/softupgrade.php";//升级URL
 	public static String welcomeUrl  = URL_API_HOST + "e/action/ListInfo/home.php";//欢迎页面URL
 	public static String huodongbaomingUrl  = URL_API_HOST + "e/action/huodongbaoming.php";//活动报名URL

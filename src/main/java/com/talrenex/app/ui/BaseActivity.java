@@ -3,13 +3,7 @@ package com.talrenex.app.ui;
 import android.app.Activity;
 
 /**
- * Detail、Push 与 Weather 通过调用 onDestroy() 离开，所以这里要结束界面
+ * Detail、Push 与 Weather 共同的父类，它们各自在 finish() 里设定离开时的动画
  */
 public class BaseActivity extends Activity {
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		finish();
-	}
 }

@@ -130,7 +130,7 @@ public class Detail extends BaseActivity {
 	private void initOnClick() {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 		});
 		detail_editbox.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class Detail extends BaseActivity {
 					float velocityX, float velocityY) {
 				if ((e1.getX() + 200 < e2.getX())
 						&& (Math.abs(e1.getY() - e2.getY()) < 200)) {
-					onDestroy();
+					finish();
 				} else if ((e1.getX() - 200 > e2.getX())
 						&& (Math.abs(e1.getY() - e2.getY()) < 200)) {
 					UIHelper.pinglunList(Detail.this, news);
@@ -291,15 +291,17 @@ public class Detail extends BaseActivity {
 		boolean result = true;
 		switch (keyCode) {
 		case 4:
-			onDestroy();
+			finish();
 			break;
+		default:
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
+		super.finish();
 		this.overridePendingTransition(R.anim.none, R.anim.push_right_out);
 	}
 

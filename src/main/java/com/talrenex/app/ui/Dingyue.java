@@ -51,7 +51,7 @@ public class Dingyue extends Activity {
 		detail_title = (TextView)findViewById(R.id.detail_title);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 		});
 		pinglun_relative.setVisibility(View.GONE);
@@ -109,14 +109,14 @@ public class Dingyue extends Activity {
 		boolean result = false;
 		switch (keyCode) {
 		case 4:
-			onDestroy();
+			finish();
 			break;
 		}
 		return result;
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void finish() {
 		if (StaticVariable.xzList.size() >= 6) {
 			StaticVariable.ischoose = true;
 			SharedPreferences.Editor editor = category.edit();
@@ -132,11 +132,10 @@ public class Dingyue extends Activity {
 			editor.commit();
 
 			UIHelper.ToastMessage(this.getApplicationContext(), R.string.category_success, 0);
-			this.finish();
+			super.finish();
 		} else {
 			UIHelper.ToastMessage(this, R.string.category_err, 0);
 		}
-		super.onDestroy();
 	}
 
 	@Override

@@ -111,8 +111,8 @@ public class Push extends BaseActivity {
 	private void initOnClick() {
 		backButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				// Leaving goes through onDestroy, which starts Main with the slide-out animation.
-				Push.this.onDestroy();
+				// Leaving goes through finish, which starts Main with the slide-out animation.
+				Push.this.finish();
 			}});
 		detail_editbox.setOnClickListener(new View.OnClickListener(){
 
@@ -246,7 +246,7 @@ public class Push extends BaseActivity {
 				// A swipe must cover more than 200 px horizontally and drift less than 200 px
 				// vertically. For example, x 100→350 with y 400→450 counts as a right swipe.
 				if ((e1.getX()+200)<e2.getX()&&Math.abs(e1.getY()-e2.getY())<200){  
-					onDestroy();
+					finish();
 				}
 				else if(((e1.getX()-200)>e2.getX())&&Math.abs(e1.getY()-e2.getY())<200)
 				{
@@ -268,15 +268,15 @@ public class Push extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onDestroy();
+			finish();
+			return true;
 		}
-		// Returning true for every key marks all key-downs as handled here, so none reach the
-		// default handling.
-		return true;
+		// Other keys, such as volume, keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
+		super.finish();
 		// FLAG_ACTIVITY_CLEAR_TOP brings an existing Main to the front and finishes the activities
 		// above it, instead of stacking a new Main.
 		Intent intent=new Intent(this,Main.class);

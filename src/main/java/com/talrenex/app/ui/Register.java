@@ -124,7 +124,7 @@ public class Register extends Activity {
 		protected void onProgressUpdate(Integer... values) {
 			
 			// State 1 means success, 2 a duplicate username and 3 a duplicate email. State 0
-			// (network or parse failure) and any other value show no message.
+			// (network or parse failure) and any other value show a general failure.
 			if(values[0]==1)
 			{
 				Toast.makeText(getApplicationContext(), "恭喜您，注册成功!请返回登录", Toast.LENGTH_SHORT).show();
@@ -135,6 +135,10 @@ public class Register extends Activity {
 			else if(values[0]==3)
 			{
 				Toast.makeText(getApplicationContext(), "对不起，注册失败!邮箱重复", Toast.LENGTH_SHORT).show();
+			}
+			else
+			{
+				Toast.makeText(getApplicationContext(), "对不起，注册失败!", Toast.LENGTH_SHORT).show();
 			}
 			super.onProgressUpdate(values);
 			

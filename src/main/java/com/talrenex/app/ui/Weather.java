@@ -55,7 +55,7 @@ public class Weather extends BaseActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 		});
 	}
@@ -63,17 +63,18 @@ public class Weather extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
-		// Key code 4 is KEYCODE_BACK. The method returns true for every key, so all key presses
-		// are consumed here.
+		// Key code 4 is KEYCODE_BACK. Other keys, such as volume, keep their default handling.
 		if (keyCode == 4) {
-			onDestroy();
+			finish();
+		} else {
+			b = super.onKeyDown(keyCode, event);
 		}
 		return b;
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
+		super.finish();
 		// Sets the exit animation for this screen.
 		overridePendingTransition(R.anim.none, R.anim.push_right_out);
 	}
