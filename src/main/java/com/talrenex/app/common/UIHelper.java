@@ -59,7 +59,7 @@ public class UIHelper {
 		new AlertDialog.Builder(context).setTitle("发表评论").setView(edit)
 				.setPositiveButton("发送", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String username = context.getSharedPreferences(SharePreNames.USERINFO, 0)
+						String username = context.getSharedPreferences(SharePreNames.USERINFO, Context.MODE_PRIVATE)
 								.getString("username", "");
 						List<Parameter> pList = new ArrayList<Parameter>();
 						pList.add(new Parameter("nid", news.getNid()));

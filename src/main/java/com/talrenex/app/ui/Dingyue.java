@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.cqcb.activity.R;
 import com.talrenex.app.adapter.DragListViewAdapter;
@@ -108,7 +109,7 @@ public class Dingyue extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			finish();
 			break;
 		}
@@ -131,10 +132,10 @@ public class Dingyue extends Activity {
 			editor.putString("list", temp);
 			editor.commit();
 
-			UIHelper.ToastMessage(this.getApplicationContext(), R.string.category_success, 0);
+			UIHelper.ToastMessage(this.getApplicationContext(), R.string.category_success, Toast.LENGTH_SHORT);
 			super.finish();
 		} else {
-			UIHelper.ToastMessage(this, R.string.category_err, 0);
+			UIHelper.ToastMessage(this, R.string.category_err, Toast.LENGTH_SHORT);
 		}
 	}
 

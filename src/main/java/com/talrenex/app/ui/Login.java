@@ -70,7 +70,7 @@ public class Login extends Activity {
 		@Override
 		protected void onPostExecute(Integer state) {
 			if (state == 1) {
-				SharedPreferences.Editor editor = getSharedPreferences(SharePreNames.USERINFO, 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences(SharePreNames.USERINFO, MODE_PRIVATE).edit();
 				editor.putString("username", username);
 				editor.commit();
 				Toast.makeText(getApplicationContext(), "登录成功!", Toast.LENGTH_SHORT).show();

@@ -46,7 +46,7 @@ public class MyPingLun extends Activity {
 			pList.add(new Parameter("nid", news.getNid()));
 		} else {
 			((TextView) findViewById(R.id.detail_title)).setText("我的评论");
-			pList.add(new Parameter("username", getSharedPreferences(SharePreNames.USERINFO, 0).getString("username", "")));
+			pList.add(new Parameter("username", getSharedPreferences(SharePreNames.USERINFO, MODE_PRIVATE).getString("username", "")));
 		}
 		new AsyncTask<List<Parameter>, Integer, String>() {
 

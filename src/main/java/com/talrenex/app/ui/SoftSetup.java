@@ -117,9 +117,8 @@ public class SoftSetup extends Activity {
 	private void setPush() {
 		// 有关于推送的一些设置
 		CheckBox tsbox = (CheckBox) this.findViewById(R.id.tuisong_checkbox);
-		// Mode 0 is MODE_PRIVATE. If the key has never been written, the default of true shows
-		// push as enabled.
-		tssp = this.getSharedPreferences(SharePreNames.TUISONG, 0);
+		// If the key has never been written, the default of true shows push as enabled.
+		tssp = this.getSharedPreferences(SharePreNames.TUISONG, MODE_PRIVATE);
 		boolean istuisong = tssp.getBoolean("istuisong", true);
 		tsbox.setChecked(istuisong);
 		tsbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -262,7 +261,7 @@ public class SoftSetup extends Activity {
 			public void onClick(View v) {
 				// ACTION_DIAL only opens the dialer with the number filled in; the user still has
 				// to place the call.
-				Intent intent = new Intent("android.intent.action.DIAL", Uri
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:5550100"));
 				SoftSetup.this.startActivity(intent);
 			}
@@ -294,7 +293,7 @@ public class SoftSetup extends Activity {
 		// An empty user name, which is also the default when the key is absent, counts as not
 		// logged in.
 		SharedPreferences sp = this.getSharedPreferences(SharePreNames.USERINFO,
-				0);
+				MODE_PRIVATE);
 		String username = sp.getString("username", "");
 		// This only switches the screen to the logged-in state. The logged-out state comes from
 		// the layout or from the cancel handler.
@@ -311,7 +310,7 @@ public class SoftSetup extends Activity {
 
 			public void onClick(View v) {
 				SharedPreferences sp = SoftSetup.this
-						.getSharedPreferences(SharePreNames.USERINFO, 0);
+						.getSharedPreferences(SharePreNames.USERINFO, MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				// clear() removes every entry in the USERINFO file, not only the user name.
 				editor.clear();

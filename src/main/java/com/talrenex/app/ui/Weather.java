@@ -63,8 +63,8 @@ public class Weather extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
-		// Key code 4 is KEYCODE_BACK. Other keys, such as volume, keep their default handling.
-		if (keyCode == 4) {
+		// Other keys, such as volume, keep their default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
 			b = super.onKeyDown(keyCode, event);
