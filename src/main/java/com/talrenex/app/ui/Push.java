@@ -317,12 +317,12 @@ public class Push extends BaseActivity {
 				data = SyncHttp.httpGet(
 						(String) params[0], null);
 				 JSONObject js=new JSONObject(data);
-				 js=(JSONObject) js.getJSONObject("data");
+				 js=js.getJSONObject("data");
 				 // totalnum must be a JSON number that fits an int. A string or long makes the
 				 // cast throw, which is caught and shown as 0.
-				 publishProgress(new Integer[] {(Integer) js.get("totalnum")});
+				 publishProgress((Integer) js.get("totalnum"));
 			} catch (Exception e) {
-				publishProgress(new Integer[] { 0 });
+				publishProgress(0);
 				e.printStackTrace();
 			}
 			return 1;

@@ -155,9 +155,9 @@ public class Register extends Activity {
 				// state must arrive as a JSON string. A numeric state makes the cast throw and is
 				// reported as 0.
 				state = Integer.parseInt((String) js.get("state"));
-				publishProgress(new Integer[] { state });
+				publishProgress(state);
 			} catch (Exception e) {
-				publishProgress(new Integer[] { 0 });
+				publishProgress(0);
 				e.printStackTrace();
 			}
 			return 1;

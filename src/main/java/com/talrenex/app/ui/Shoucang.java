@@ -47,7 +47,6 @@ public class Shoucang extends Activity {
 		while(!result.isAfterLast())
 		{
 			HashMap<String, String> hashMap = new HashMap<String, String>();
-			result.getInt(0);
 			String nid=result.getString(1);
 			String title=result.getString(2);
 			String url=result.getString(3);

@@ -31,7 +31,7 @@ public class Weather extends BaseActivity {
 
 	private Button backButton;
 
-	private WeatherAdapter wAdapter;;
+	private WeatherAdapter wAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
