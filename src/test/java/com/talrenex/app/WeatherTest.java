@@ -33,14 +33,14 @@ public class WeatherTest extends ServerTest {
 	public void sixDaysFromToday() throws Exception {
 		Weather weather = Robolectric.buildActivity(Weather.class).setup().get();
 		PullToRefreshListView list = weather.findViewById(R.id.frame_listview_weather);
-		waitFor(() -> com.talrenex.app.bean.Weather.wearthList.size() == 6 && list.getChildCount() == 7);
+		waitFor(() -> com.talrenex.app.bean.Weather.weatherList.size() == 6 && list.getChildCount() == 7);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		String[] weeks = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
-		int week = Arrays.asList(weeks).indexOf(com.talrenex.app.bean.Weather.wearthList.get(0)[2]);
+		int week = Arrays.asList(weeks).indexOf(com.talrenex.app.bean.Weather.weatherList.get(0)[2]);
 		String[] temps = { "12℃~8℃", "11℃~7℃", "13℃~8℃", "10℃~6℃", "9℃~5℃", "11℃~6℃" };
 		int[] icons = { R.drawable.h01, R.drawable.d02, R.drawable.d07, R.drawable.d00, R.drawable.d03, 0 };
 		for (int i = 0; i < 6; i++) {
-			String[] day = com.talrenex.app.bean.Weather.wearthList.get(i);
+			String[] day = com.talrenex.app.bean.Weather.weatherList.get(i);
 			assertEquals("重庆", day[0]);
 			assertEquals(temps[i], day[1]);
 			assertEquals(weeks[(week + i) % 7], day[2]);

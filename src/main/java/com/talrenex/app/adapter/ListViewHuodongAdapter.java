@@ -21,13 +21,13 @@ public class ListViewHuodongAdapter extends BaseAdapter
 	private Context context;// 运行上下文
 	private List<Huodong> listItems;// 数据集合
 	private LayoutInflater listContainer;// 视图容器
-	private int imageResource; //资源ID
+	private int resource; //资源ID
 	private BitmapManager bmpManager;
 
 	public ListViewHuodongAdapter(final Context context,List<Huodong> data, int resource) {
 		this.context = context;
 		this.listContainer = LayoutInflater.from(context);
-		this.imageResource=resource;
+		this.resource=resource;
 		this.listItems = data;
 		this.bmpManager = new BitmapManager(context,BitmapFactory.decodeResource(context.getResources(), R.drawable.list_item_default_image));
 	}
@@ -56,7 +56,7 @@ public class ListViewHuodongAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Huodong hd = listItems.get(position);
 
-		View view = listContainer.inflate(imageResource, null);
+		View view = listContainer.inflate(resource, null);
 		
 		ListItemView listItemView = new ListItemView(); // 自定义控件集合
 		listItemView.title = (TextView) view.findViewById(R.id.huodong_title);

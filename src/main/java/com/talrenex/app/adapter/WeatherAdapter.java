@@ -23,11 +23,11 @@ public class WeatherAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return Weather.wearthList.size();
+		return Weather.weatherList.size();
 	}
 
 	public Object getItem(int position) {
-		return Weather.wearthList.get(position);
+		return Weather.weatherList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -35,7 +35,7 @@ public class WeatherAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String[] day = Weather.wearthList.get(position);
+		String[] day = Weather.weatherList.get(position);
 		View view = listContainer.inflate(R.layout.weather_item, null);
 		TextView text = (TextView) view.findViewById(R.id.weather_text);
 		ImageView image = (ImageView) view.findViewById(R.id.weather_image);

@@ -8,5 +8,5 @@ import java.util.List;
  */
 public class Weather {
 
-	public static List<String[]> wearthList = new ArrayList<String[]>();
+	public static List<String[]> weatherList = new ArrayList<String[]>();
 }

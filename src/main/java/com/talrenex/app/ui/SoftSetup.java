@@ -87,7 +87,7 @@ public class SoftSetup extends Activity {
 
 		this.setMyShoucang();// 我的收藏
 		this.setMyPL();// 我的评论
-		this.setMybiaoliao();// 我要报料
+		this.setMyBaoliao();// 我要报料
 		this.setMyRegister();// 注册
 		this.setMyLogin();// 登录方法
 		this.setMycanceled();// 注销方法
@@ -255,7 +255,7 @@ public class SoftSetup extends Activity {
 		});
 	}
 
-	private void setMybiaoliao() {
+	private void setMyBaoliao() {
 		baoliao_relative.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {

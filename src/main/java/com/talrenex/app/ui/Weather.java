@@ -132,9 +132,9 @@ public class Weather extends BaseActivity {
 
 				// The list is cleared first, so the size check below always passes and repeated
 				// runs never stack entries.
-				com.talrenex.app.bean.Weather.wearthList.clear();
+				com.talrenex.app.bean.Weather.weatherList.clear();
 				
-				if(com.talrenex.app.bean.Weather.wearthList.size()==0){
+				if(com.talrenex.app.bean.Weather.weatherList.size()==0){
 						String[] day1 = new String[6];//城市，温度，周几,日期,图形id,标题
 						String[] day2 = new String[6];//城市，温度，周几,日期,图形id,标题
 						String[] day3 = new String[6];//城市，温度，周几,日期,图形id,标题
@@ -153,7 +153,7 @@ public class Weather extends BaseActivity {
 					
 					// Advances the weekday name for the next entry.
 					week = getWeek(week);
-					com.talrenex.app.bean.Weather.wearthList.add(day1);
+					com.talrenex.app.bean.Weather.weatherList.add(day1);
 
 					day2[0] = city;
 					day2[1] = weather.getString("temp2");
@@ -163,7 +163,7 @@ public class Weather extends BaseActivity {
 					day2[5] = weather.getString("img_title3");
 					
 					week = getWeek(week);
-					com.talrenex.app.bean.Weather.wearthList.add(day2);
+					com.talrenex.app.bean.Weather.weatherList.add(day2);
 
 					day3[0] = city;
 					day3[1] = weather.getString("temp3");
@@ -173,7 +173,7 @@ public class Weather extends BaseActivity {
 					day3[5] = weather.getString("img_title5");
 					
 					week = getWeek(week);
-					com.talrenex.app.bean.Weather.wearthList.add(day3);
+					com.talrenex.app.bean.Weather.weatherList.add(day3);
 					
 					day4[0] = city;
 					day4[1] = weather.getString("temp4");
@@ -183,7 +183,7 @@ public class Weather extends BaseActivity {
 					day4[5] = weather.getString("img_title7");
 					
 					week = getWeek(week);
-					com.talrenex.app.bean.Weather.wearthList.add(day4);
+					com.talrenex.app.bean.Weather.weatherList.add(day4);
 					
 					day5[0] = city;
 					day5[1] = weather.getString("temp5");
@@ -193,7 +193,7 @@ public class Weather extends BaseActivity {
 					day5[5] = weather.getString("img_title9");
 					
 					week = getWeek(week);
-					com.talrenex.app.bean.Weather.wearthList.add(day5);
+					com.talrenex.app.bean.Weather.weatherList.add(day5);
 					
 					day6[0] = city;
 					day6[1] = weather.getString("temp6");
@@ -203,7 +203,7 @@ public class Weather extends BaseActivity {
 					day6[5] = weather.getString("img_title11");
 					
 					week = getWeek(week);
-					com.talrenex.app.bean.Weather.wearthList.add(day6);
+					com.talrenex.app.bean.Weather.weatherList.add(day6);
 					
 					wAdapter.notifyDataSetChanged();
 				}
