@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -35,8 +34,8 @@ public class Login extends Activity {
 		setContentView(R.layout.login);
 		userNameEdit = (EditText) findViewById(R.id.username);
 		passwordEdit = (EditText) findViewById(R.id.password);
-		((Button) findViewById(R.id.account_backButton)).setOnClickListener(new BackpressOnClick(this));
-		((Button) findViewById(R.id.login)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.account_backButton).setOnClickListener(new BackpressOnClick(this));
+		findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				username = userNameEdit.getText().toString();
 				String password = passwordEdit.getText().toString();
