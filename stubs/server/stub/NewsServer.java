@@ -2,8 +2,9 @@
 // be reached here. The app reaches it through the JVM's proxy setting (http.proxyHost and
 // http.proxyPort pointing at this server), so it reads the path and query of the absolute URI it
 // receives; the account pages are https only and come through a CONNECT (https.proxyHost and
-// https.proxyPort), with the certificate in data/server.p12 (its password is KEYSTORE_PASSWORD). Lists come from the data files beside it and are filtered by the request; accounts and
-// comments are kept in memory. Runs alone as: java stubs/server/stub/NewsServer.java <port>
+// https.proxyPort), with the certificate in data/server.p12 (its password is KEYSTORE_PASSWORD).
+// Lists come from the data files beside it and are filtered by the request; accounts and comments
+// are kept in memory. Runs alone as: java stubs/server/stub/NewsServer.java <port>
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
